@@ -1,0 +1,5 @@
+package com.welsalio.base;
+
+class PackageMarker {
+
+}
