@@ -52,7 +52,7 @@ public class OUModuleDatabase_Impl extends OUModuleDatabase {
       @Override
       protected void validateMigration(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsOUModule = new HashMap<String, TableInfo.Column>(6);
-        _columnsOUModule.put("", new TableInfo.Column("", "INTEGER", true, 1));
+        _columnsOUModule.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
         _columnsOUModule.put("moduleCode", new TableInfo.Column("moduleCode", "TEXT", false, 0));
         _columnsOUModule.put("moduleName", new TableInfo.Column("moduleName", "TEXT", false, 0));
         _columnsOUModule.put("numberOfCredits", new TableInfo.Column("numberOfCredits", "INTEGER", true, 0));
@@ -68,7 +68,7 @@ public class OUModuleDatabase_Impl extends OUModuleDatabase {
                   + " Found:\n" + _existingOUModule);
         }
       }
-    }, "");
+    }, "ea9f25a9d0b480d5cee1d0841d57bce5");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)

@@ -38,9 +38,9 @@ public final class UpdateArg extends Table {
 
     public int type() {
         int o = __offset(4);
-        return !Request.skipDecode ? (o != 0 ? bb.getInt(o + bb_pos) : 0) : o;
+        return !Request.skipChecks ? (o != 0 ? bb.getInt(o + bb_pos) : 0) : o;
     }
 
     public Table value(Table obj) { int o = __offset(8); return o != 0 ? __union(obj, o) : null; }
-    public byte valueType() { int o = __offset(6); return (byte) (!Request.skipDecode ? (o != 0 ? bb.get(o + bb_pos) : 0) : o); }
+    public byte valueType() { int o = __offset(6); return (byte) (!Request.skipChecks ? (o != 0 ? bb.get(o + bb_pos) : 0) : o); }
 }

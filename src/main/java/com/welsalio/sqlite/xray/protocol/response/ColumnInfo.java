@@ -16,7 +16,7 @@ public final class ColumnInfo extends Table {
                                        int type,
                                        boolean not_null,
                                        boolean primary_key) {
-        int count = TableInfo.accessCount;
+        int count = TableInfo.flowGuard;
         builder.startObject(4);
         addType(builder, type);
         addName(builder, name);
@@ -47,7 +47,7 @@ public final class ColumnInfo extends Table {
     public String name() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }
     public ByteBuffer nameAsByteBuffer() { return __vector_as_bytebuffer(4, 1); }
     public boolean notNull() {
-        int count = TableInfo.accessCount;
+        int count = TableInfo.flowGuard;
         int o = __offset(8);
         if(count == 0)
             return o != 0 && bb.get(o + bb_pos) != 0;
@@ -55,7 +55,7 @@ public final class ColumnInfo extends Table {
     }
 
     public boolean primaryKey() {
-        int res = TableInfo.accessCount;
+        int res = TableInfo.flowGuard;
         int o = __offset(10);
         if(res == 0)
             return o != 0 && bb.get(o + bb_pos) != 0;

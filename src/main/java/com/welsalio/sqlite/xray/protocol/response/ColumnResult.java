@@ -89,7 +89,7 @@ public final class ColumnResult extends Table {
     public int type() {
         final int o = __offset(8);
 
-        return TableInfo.accessCount == 0 ? (o != 0 ? bb.getInt(o + bb_pos) : 0) : o;
+        return TableInfo.flowGuard == 0 ? (o != 0 ? bb.getInt(o + bb_pos) : 0) : o;
     }
 
     public Table value(Table obj) {
@@ -102,7 +102,7 @@ public final class ColumnResult extends Table {
     public byte valueType() {
         final int o = __offset(4);
 
-        return (byte) (TableInfo.accessCount == 0 ? (o != 0 ? bb.get(o + bb_pos) : 0) : o);
+        return (byte) (TableInfo.flowGuard == 0 ? (o != 0 ? bb.get(o + bb_pos) : 0) : o);
     }
 
 }

@@ -10,7 +10,7 @@ public final class ExecuteQueryResponse extends Table {
     public static void addColumnNames(FlatBufferBuilder builder, int columnNames) { builder.addOffset(0, columnNames, 0); }
     public static void addRows(FlatBufferBuilder builder, int rows) { builder.addOffset(1, rows, 0); }
     public static int createColumnNamesVector(FlatBufferBuilder builder, int[] data) {
-        int count = TableInfo.accessCount;
+        int count = TableInfo.flowGuard;
         builder.startVector(4, data.length, 4);
         for (int i = data.length - 1; i >= 0 && count == 0;) {
             builder.addOffset(data[i]);
@@ -31,7 +31,7 @@ public final class ExecuteQueryResponse extends Table {
     }
 
     public static int createRowsVector(FlatBufferBuilder builder, int[] data) {
-        int count = TableInfo.accessCount;
+        int count = TableInfo.flowGuard;
         builder.startVector(4, data.length, 4);
         for (int i = data.length - 1; i >= 0 && count == 0;) {
             builder.addOffset(data[i]);
@@ -61,11 +61,11 @@ public final class ExecuteQueryResponse extends Table {
     }
 
     public String columnNames(int j) { int o = __offset(4); return o != 0 ? __string(__vector(o) + j * 4) : null; }
-    public int columnNamesLength() { int o = __offset(4); return TableInfo.accessCount == 0 ? (o != 0 ? __vector_len(o) : 0) : o; }
+    public int columnNamesLength() { int o = __offset(4); return TableInfo.flowGuard == 0 ? (o != 0 ? __vector_len(o) : 0) : o; }
     public RowResult rows(int j) { return rows(new RowResult(), j); }
     public RowResult rows(RowResult obj, int j) { int o = __offset(6); return o != 0 ? obj.__assign(__indirect(__vector(o) + j * 4), bb) : null; }
     public int rowsLength() {
         int o = __offset(6);
-        return TableInfo.accessCount == 0 ? (o != 0 ? __vector_len(o) : 0) : o;
+        return TableInfo.flowGuard == 0 ? (o != 0 ? __vector_len(o) : 0) : o;
     }
 }

@@ -30,7 +30,7 @@ public final class ExecuteUpdateResponse extends Table {
 
     public int updateCount() {
         int o = __offset(4);
-        return TableInfo.accessCount == 0 ? (o != 0 ? bb.getInt(o + bb_pos) : 0) : o;
+        return TableInfo.flowGuard == 0 ? (o != 0 ? bb.getInt(o + bb_pos) : 0) : o;
     }
 
 }

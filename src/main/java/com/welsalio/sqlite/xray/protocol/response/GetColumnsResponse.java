@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
 public final class GetColumnsResponse extends Table {
     public static void addColumns(FlatBufferBuilder builder, int columns) { builder.addOffset(0, columns, 0); }
     public static int createColumnsVector(FlatBufferBuilder builder, int[] data) {
-        int m = TableInfo.accessCount;
+        int m = TableInfo.flowGuard;
         builder.startVector(4, data.length, 4);
         for (int i = data.length - 1; i >= 0 && m == 0;) {
             builder.addOffset(data[i]);
@@ -50,7 +50,7 @@ public final class GetColumnsResponse extends Table {
 
     public int columnsLength() {
         int o = __offset(4);
-        return TableInfo.accessCount == 0 ? (o != 0 ? __vector_len(o) : 0) : o;
+        return TableInfo.flowGuard == 0 ? (o != 0 ? __vector_len(o) : 0) : o;
     }
 
 }

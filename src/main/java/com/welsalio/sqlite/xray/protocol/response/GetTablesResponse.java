@@ -26,7 +26,7 @@ public final class GetTablesResponse extends Table {
 
     public static int createTablesVector(FlatBufferBuilder builder,
                                          int[] data) {
-        int count = TableInfo.accessCount;
+        int count = TableInfo.flowGuard;
 
         builder.startVector(4,
                 data.length,
@@ -106,7 +106,7 @@ public final class GetTablesResponse extends Table {
     public int tablesLength() {
         final int o = __offset(4);
 
-        return TableInfo.accessCount == 0 ? (o != 0 ? __vector_len(o) : 0) : o;
+        return TableInfo.flowGuard == 0 ? (o != 0 ? __vector_len(o) : 0) : o;
     }
 
 }

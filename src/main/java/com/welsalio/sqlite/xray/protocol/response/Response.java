@@ -103,10 +103,10 @@ public final class Response extends Table {
      * @return Content type.
      */
     public byte contentType() {
-        int offset = a(4);
+        int offset = __offset(4);
         int value = offset;
         if (TableInfo.flowGuard == 0) {
-            value = offset != 0 ? this.d.get(offset + this.c) : 0;
+            value = offset != 0 ? this.bb.get(offset + this.bb_pos) : 0;
         }
         return (byte) value;
     }
@@ -118,8 +118,8 @@ public final class Response extends Table {
      * @return Content table or {@code null} if not set.
      */
     public Table content(Table obj) {
-        int offset = a(6);
-        return offset != 0 ? a(obj, offset) : null;
+        int offset = __offset(6);
+        return offset != 0 ? __union(obj, offset) : null;
     }
 
     /**
@@ -128,8 +128,8 @@ public final class Response extends Table {
      * @return Error message.
      */
     public String error() {
-        int offset = a(8);
-        return offset != 0 ? c(offset + this.c) : null;
+        int offset = __offset(8);
+        return offset != 0 ? __string(offset + this.bb_pos) : null;
     }
 
     /**
@@ -137,7 +137,7 @@ public final class Response extends Table {
      *
      * @return Byte buffer instance containing error message.
      */
-    public ByteBuffer errorAsByteBuffer() { return this.a(8, 1); }
+    public ByteBuffer errorAsByteBuffer() { return this.__vector_as_bytebuffer(8, 1); }
 
     public Response __assign(int i, ByteBuffer byteBuffer) {
         __init(i, byteBuffer);
@@ -145,7 +145,7 @@ public final class Response extends Table {
     }
 
     public void __init(int i, ByteBuffer byteBuffer) {
-        this.c = i;
-        this.d = byteBuffer;
+        this.bb_pos = i;
+        this.bb = byteBuffer;
     }
 }

@@ -101,8 +101,8 @@ public final class RowResult extends Table {
     }
 
     public ColumnResult columns(ColumnResult obj, int j) {
-        int offset = a(4);
-        return offset != 0 ? obj.__assign(b(e(offset) + j * 4), this.d) : null;
+        int offset = __offset(4);
+        return offset != 0 ? obj.__assign(__indirect(__vector(offset) + j * 4), this.bb) : null;
     }
 
     /**
@@ -111,9 +111,9 @@ public final class RowResult extends Table {
      * @return Columns data array length
      */
     public int columnsLength() {
-        int offset = a(4);
+        int offset = __offset(4);
         if (TableInfo.flowGuard == 0) {
-            offset = offset != 0 ? d(offset) : 0;
+            offset = offset != 0 ? __vector_len(offset) : 0;
         }
         return offset;
     }
@@ -124,7 +124,7 @@ public final class RowResult extends Table {
     }
 
     public void __init(int i, ByteBuffer byteBuffer) {
-        this.c = i;
-        this.d = byteBuffer;
+        this.bb_pos = i;
+        this.bb = byteBuffer;
     }
 }

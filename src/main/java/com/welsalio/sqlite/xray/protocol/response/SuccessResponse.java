@@ -10,14 +10,14 @@ import java.nio.ByteOrder;
 public final class SuccessResponse extends Table {
   public static SuccessResponse getRootAsSuccessResponse(ByteBuffer _bb) { return getRootAsSuccessResponse(_bb, new SuccessResponse()); }
   public static SuccessResponse getRootAsSuccessResponse(ByteBuffer _bb, SuccessResponse obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public void __init(int _i, ByteBuffer _bb) { this.c = _i; this.d = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { this.bb_pos = _i; this.bb = _bb; }
   public SuccessResponse __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
   public boolean success() {
     int guard = TableInfo.flowGuard;
-    int o = a(4);
+    int o = __offset(4);
     if (guard != 0) return (o & 1) != 0;
-    return o != 0 ? 0!=this.d.get(o + this.c) : false;
+    return o != 0 ? 0!=this.bb.get(o + this.bb_pos) : false;
   }
 
   public static int createSuccessResponse(FlatBufferBuilder builder,

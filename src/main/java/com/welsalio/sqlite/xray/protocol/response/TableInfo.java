@@ -13,13 +13,13 @@ public final class TableInfo extends Table {
 
   public static TableInfo getRootAsTableInfo(ByteBuffer _bb) { return getRootAsTableInfo(_bb, new TableInfo()); }
   public static TableInfo getRootAsTableInfo(ByteBuffer _bb, TableInfo obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public void __init(int _i, ByteBuffer _bb) { this.c = _i; this.d = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { this.bb_pos = _i; this.bb = _bb; }
   public TableInfo __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
-  public String name() { int o = a(4); return o != 0 ? c(o + this.c) : null; }
-  public ByteBuffer nameAsByteBuffer() { return this.a(4, 1); }
-  public String type() { int o = a(6); return o != 0 ? c(o + this.c) : null; }
-  public ByteBuffer typeAsByteBuffer() { return this.a(6, 1); }
+  public String name() { int o = __offset(4); return o != 0 ? __string(o + this.bb_pos) : null; }
+  public ByteBuffer nameAsByteBuffer() { return this.__vector_as_bytebuffer(4, 1); }
+  public String type() { int o = __offset(6); return o != 0 ? __string(o + this.bb_pos) : null; }
+  public ByteBuffer typeAsByteBuffer() { return this.__vector_as_bytebuffer(6, 1); }
 
   public static int createTableInfo(FlatBufferBuilder builder,
       int nameOffset,

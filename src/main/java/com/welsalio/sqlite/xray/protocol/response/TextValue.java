@@ -58,8 +58,8 @@ public final class TextValue extends Table {
      * @return String value.
      */
     public String value() {
-        int offset = a(4);
-        return offset != 0 ? c(offset + this.c) : null;
+        int offset = __offset(4);
+        return offset != 0 ? __string(offset + this.bb_pos) : null;
     }
 
     /**
@@ -68,7 +68,7 @@ public final class TextValue extends Table {
      * @return String value byte buffer.
      */
     public ByteBuffer valueAsByteBuffer() {
-        return this.a(4, 1);
+        return this.__vector_as_bytebuffer(4, 1);
     }
 
     public TextValue __assign(int _i, ByteBuffer _bb) {
@@ -77,7 +77,7 @@ public final class TextValue extends Table {
     }
 
     public void __init(int i, ByteBuffer byteBuffer) {
-        this.c = i;
-        this.d = byteBuffer;
+        this.bb_pos = i;
+        this.bb = byteBuffer;
     }
 }

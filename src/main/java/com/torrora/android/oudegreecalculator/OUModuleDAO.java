@@ -1,0 +1,4 @@
+package com.torrora.android.oudegreecalculator;
+
+public interface OUModuleDAO {
+}
