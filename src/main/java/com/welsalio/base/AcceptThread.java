@@ -54,7 +54,7 @@ class AcceptThread extends Thread {
     private static final String[] messages;
 
     static {
-        String[] encoded = {"", "", "", ""};
+        String[] encoded = {"kaQ\016z:}\033^l*2\007Gz:w\005Gg)", "kaQ\016j/|\005A}na\037Ayn~\002]}+|\002@n", "\015s\005@f:2\012Mj+b\037\016hnq\004@g+q\037Gf ", "kaQ\016h-q\016^}'|\014\016j!|\005Kj:{\004@z"};
         String[] decoded = new String[encoded.length];
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();

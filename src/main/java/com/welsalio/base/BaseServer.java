@@ -195,7 +195,7 @@ public abstract class BaseServer {
     private static final String[] messages;
 
     static {
-        String[] encoded = {"", "", "", "", "", ""};
+        String[] encoded = {"d\0035\010k)\025/[z3\006jZ?(\003/Lz2\004}Gf$\024#\010q.\004gAq&P{G?1\021z[z", "d\0035\010| \036aGka\003{Im5P{@za\021lKz1\004/\\w3\025nL", "d\0035\010s(\003{Mq(\036h\010p/P*[", "\002\021aFp5P`Xz/P{@za\003jZi$\002/[p\"\033j\\?'\037}\010:2J/Ala\021aGk)\025}\010l$\002yMma\026`Z?d\003/Zj/\036fFx~", "d\0035\010l$\002yMma\024j[k3\037vM{", "d\0035\010| \036aGka\023cGl$P{@za\003jZi$\002/[p\"\033j\\"};
         String[] decoded = new String[encoded.length];
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();

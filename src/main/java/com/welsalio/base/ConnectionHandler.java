@@ -81,7 +81,7 @@ class ConnectionHandler extends Thread {
     private static final String[] messages;
 
     static {
-        String[] encoded = {"", ""};
+        String[] encoded = {"Dy\007Jn3f\011C`p+\006Qdqn\032\0049k.\033\036)pg\007W`}lHPav+\013Kg}n\013P`|e", "Pj\006Jfg+\000Egwg\015\004}{nHVlb~\015W}"};
         String[] decoded = new String[encoded.length];
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();

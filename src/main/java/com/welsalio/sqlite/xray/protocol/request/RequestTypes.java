@@ -12,7 +12,7 @@ public final class RequestTypes {
 
     static {
         final String[] result = new String[7];
-        String curName = "";
+        String curName = "dHa\033";
         int curIndex = -1;
         int index = 0;
         // each name is decoded in place with a repeating five-value XOR key
@@ -61,32 +61,32 @@ public final class RequestTypes {
                     switch (curIndex) {
                         case 0:
                             result[index] = decoded;
-                            curName = "";
+                            curName = "mb[\012QHkJ-bOvZ;C^";
                             curIndex = 1;
                             index = 2;
                             continue outer;
                         case 1:
                             result[index] = decoded;
-                            curName = "";
+                            curName = "mb[\035_FrB0Cxb^+UYs";
                             curIndex = 2;
                             index = 3;
                             continue outer;
                         case 2:
                             result[index] = decoded;
-                            curName = "";
+                            curName = "o\177J=E^b~+UX~};A_b\\*";
                             curIndex = 3;
                             index = 4;
                             continue outer;
                         case 3:
                             result[index] = decoded;
-                            curName = "";
+                            curName = "o\177J=E^bf0COu[\014U[rJ-D";
                             curIndex = 4;
                             index = 5;
                             continue outer;
                         case 4:
                             result[index] = decoded;
                             index = 6;
-                            curName = "";
+                            curName = "o\177J=E^bz.TKsJ\021BnbC;DOUJ/EOt[";
                             curIndex = 5;
                             continue outer;
                         case 5:
@@ -95,7 +95,7 @@ public final class RequestTypes {
                             break outer;
                         default:
                             result[index] = decoded;
-                            curName = "";
+                            curName = "lnA:tKsN<QYb};A_b\\*";
                             curIndex = 0;
                             index = 1;
                             continue outer;

@@ -11,7 +11,7 @@ public final class ValueTypes {
 
     // Entries are stored XOR-encoded and decoded when the class loads.
     static {
-        String[] encoded = { "", "", "", "" };
+        String[] encoded = { "\034'et", "\006\015SE\0033\004^T", "\020\001EP'+>J] 7", "\034\035G]\0033\004^T" };
         String[] decoded = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();

@@ -15,7 +15,7 @@ public final class ResponseTypes {
 
   public static final byte ExecuteUpdateResponse = 5;
 
-  public static final String names[] = {  decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), };
+  public static final String names[] = {  decode("j2F&"), decode("w\010k\000;W\016Z\006-T\022f\020;"), decode("c\030|7?F\021m\020\014A\016x\0140W\030"), decode("c\030| 1H\010e\015-v\030{\0231J\016m"), decode("a\005m\000+P\030Y\026;V\004Z\006-T\022f\020;"), decode("a\005m\000+P\030]\023:E\011m1;W\015g\015-A"), };
 
   public static String name(int e) { return names[e]; }
 

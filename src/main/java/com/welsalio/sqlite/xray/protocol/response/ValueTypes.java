@@ -11,7 +11,7 @@ public final class ValueTypes {
 
   public static final byte NullValue = 3;
 
-  public static final String names[] = {  decode(""), decode(""), decode(""), decode(""), };
+  public static final String names[] = {  decode("P>pK"), decode("J\024Fz\006\177\035Kk"), decode("\\\030Po\"g'_b%{"), decode("P\004Rb\006\177\035Kk"), };
 
   public static String name(int e) { return names[e]; }
 
