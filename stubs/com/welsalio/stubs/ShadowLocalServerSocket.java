@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's local sockets: Robolectric cannot create an
  * android.net.LocalServerSocket, so this shadow backs it with a JDK Unix domain
- * socket, a socket file named after the socket name in java.io.tmpdir.
+ * socket, a socket file named after the socket name in java.io.tmpdir. As on
+ * Android, an interrupt does not end a pending accept().
  */
 package com.welsalio.stubs;
 
@@ -16,7 +17,10 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.IOException;
 import java.net.StandardProtocolFamily;
 import java.net.UnixDomainSocketAddress;
+import java.nio.channels.SelectionKey;
+import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
+import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -39,6 +43,7 @@ public class ShadowLocalServerSocket {
         Files.deleteIfExists(path);
         channel = ServerSocketChannel.open(StandardProtocolFamily.UNIX);
         channel.bind(unixAddress(name));
+        channel.configureBlocking(false);
     }
 
     @Implementation
@@ -48,8 +53,15 @@ public class ShadowLocalServerSocket {
 
     @Implementation
     protected LocalSocket accept() throws IOException {
+        SocketChannel accepted;
+        try (Selector selector = Selector.open()) {
+            channel.register(selector, SelectionKey.OP_ACCEPT);
+            while ((accepted = channel.accept()) == null) {
+                selector.select();
+            }
+        }
         LocalSocket socket = new LocalSocket();
-        ((ShadowLocalSocket) Shadow.extract(socket)).channel = channel.accept();
+        ((ShadowLocalSocket) Shadow.extract(socket)).channel = accepted;
         return socket;
     }
 

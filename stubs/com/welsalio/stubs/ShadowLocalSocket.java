@@ -2,12 +2,18 @@
  * Stand-in for the device's local sockets: Robolectric cannot connect an
  * android.net.LocalSocket, so this shadow backs it with a JDK Unix domain socket
  * channel, read and written directly (on JDK 17 the Channels streams of one
- * channel block each other).
+ * channel block each other). As on Android, an interrupt does not end a
+ * connect(). The peer's credentials: a peer run by this machine's user that
+ * runs the app stands for the app itself, any other for no app.
  */
 package com.welsalio.stubs;
 
+import android.net.Credentials;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
+import android.os.Process;
+
+import jdk.net.ExtendedSocketOptions;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,6 +23,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.UserPrincipal;
 
 @Implements(LocalSocket.class)
 public class ShadowLocalSocket {
@@ -29,7 +38,23 @@ public class ShadowLocalSocket {
 
     @Implementation
     protected void connect(LocalSocketAddress endpoint) throws IOException {
-        channel = SocketChannel.open(ShadowLocalServerSocket.unixAddress(endpoint.getName()));
+        boolean interrupted = Thread.interrupted();
+        try {
+            channel = SocketChannel.open(ShadowLocalServerSocket.unixAddress(endpoint.getName()));
+        } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Implementation
+    protected Credentials getPeerCredentials() throws IOException {
+        UserPrincipal peer = channel.getOption(ExtendedSocketOptions.SO_PEERCRED).user();
+        if (peer.equals(Files.getOwner(Paths.get("/proc/self")))) {
+            return new Credentials(Process.myPid(), Process.myUid(), Process.myUid());
+        }
+        return new Credentials(-1, Process.INVALID_UID, -1);
     }
 
     @Implementation

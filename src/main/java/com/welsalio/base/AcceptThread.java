@@ -23,9 +23,9 @@ class AcceptThread extends Thread {
             }
             interrupt();
             // Connect once to unblock the pending accept()
-            LocalSocket sock = new LocalSocket();
-            sock.connect(BaseServer.getServerSocket(server).getLocalSocketAddress());
-            sock.close();
+            try (LocalSocket sock = new LocalSocket()) {
+                sock.connect(BaseServer.getServerSocket(server).getLocalSocketAddress());
+            }
             Log.i(BaseServer.getTag(server), String.format(messages[0], BaseServer.getTag(server)));
         } catch (IOException ex) {
             Log.w(BaseServer.getTag(server), String.format(messages[1], BaseServer.getTag(server)), ex);
@@ -39,7 +39,7 @@ class AcceptThread extends Thread {
         try {
             while (!isInterrupted() && !alternate && !server.isDestroyed()) {
                 LocalSocket sock = BaseServer.getServerSocket(server).accept();
-                new ConnectionHandler(server, sock).run();
+                new ConnectionHandler(server, sock).start();
             }
         } catch (IOException ex) {
             Log.e(BaseServer.getTag(server), messages[2], ex);

@@ -89,8 +89,7 @@ public abstract class BaseServer {
     private void startAcceptThread() {
         try {
             acceptThread = new AcceptThread(this);
-            Thread th = new Thread(acceptThread);
-            th.start();
+            acceptThread.start();
         } catch (Throwable ex) {
             Log.e(tag, String.format(messages[1], tag), ex);
         }

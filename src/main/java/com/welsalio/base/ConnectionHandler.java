@@ -1,6 +1,7 @@
 package com.welsalio.base;
 
 import android.net.LocalSocket;
+import android.os.Process;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -26,6 +27,11 @@ class ConnectionHandler extends Thread {
     @Override
     public void run() {
         try {
+            // Only the app itself, and adb's shell or root that the desktop client comes through, may reach its databases
+            int uid = socket.getPeerCredentials().getUid();
+            if (uid != Process.myUid() && uid != Process.SHELL_UID && uid != Process.ROOT_UID) {
+                return;
+            }
             DataInputStream dis = new DataInputStream(socket.getInputStream());
             DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
             try {

@@ -241,6 +241,16 @@ public class SQLiteXRayServerTest {
         }
     }
 
+    @Test(timeout = 10000)
+    public void aClientThatSendsNothingHoldsUpNoOther() throws IOException {
+        LocalSocket silent = connect();
+        try {
+            assertTrue(found(DATABASE));
+        } finally {
+            silent.close();
+        }
+    }
+
     @Test
     public void pausesResumesAndDestroys() throws IOException {
         SQLiteXRayServer server = new SQLiteXRayServer(app);
