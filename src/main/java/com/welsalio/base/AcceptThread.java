@@ -46,7 +46,7 @@ class AcceptThread extends Thread {
         } finally {
             stopListening();
         }
-        if (Table.e) {
+        if (Table.altFlow) {
             BaseServer.altFlow = !alternate;
         }
     }

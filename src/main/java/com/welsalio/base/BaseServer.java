@@ -51,7 +51,7 @@ public abstract class BaseServer {
         this.tag = tag;
         resume();
         if (toggleTable) {
-            Table.e ^= true;
+            Table.altFlow ^= true;
         }
     }
 

@@ -5,7 +5,7 @@ package com.welsalio.sqlite.xray.google.fbs;
  */
 public class Table extends com.google.flatbuffers.Table {
     /** Selects the alternate control flow of the protocol classes. */
-    public static boolean e;
+    public static boolean altFlow;
 
     protected Table __union(Table t, int offset) {
         return (Table) super.__union(t, offset);

@@ -47,7 +47,7 @@ public final class ExecuteInsertRequest extends Table {
         builder.required(offset, 4);
         builder.required(offset, 6);
         builder.required(offset, 8);
-        if (Table.e) {
+        if (Table.altFlow) {
             Request.skipChecks = !skip;
         }
         return offset;

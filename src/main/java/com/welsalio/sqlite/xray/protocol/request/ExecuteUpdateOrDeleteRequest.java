@@ -48,7 +48,7 @@ public final class ExecuteUpdateOrDeleteRequest extends Table {
         builder.required(offset, 6);
         builder.required(offset, 8);
         if (skip) {
-            Table.e = !Table.e;
+            Table.altFlow = !Table.altFlow;
         }
         return offset;
     }

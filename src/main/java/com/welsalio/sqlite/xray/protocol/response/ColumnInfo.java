@@ -24,7 +24,7 @@ public final class ColumnInfo extends Table {
         addNotNull(builder, not_null);
         int res = endColumnInfo(builder);
         if(count != 0)
-            Table.e = !Table.e;
+            Table.altFlow = !Table.altFlow;
         return res;
     }
 

@@ -82,7 +82,7 @@ public final class Response extends Table {
         addContent(builder, content);
         addContentType(builder, contentType);
         int offset = endResponse(builder);
-        if (Table.e) {
+        if (Table.altFlow) {
             guard++;
             TableInfo.flowGuard = guard;
         }
