@@ -16,14 +16,14 @@ public final class ColumnInfo extends Table {
                                        int type,
                                        boolean not_null,
                                        boolean primary_key) {
-        int count = TableInfo.flowGuard;
+        int guard = TableInfo.flowGuard;
         builder.startObject(4);
         addType(builder, type);
         addName(builder, name);
         addPrimaryKey(builder, primary_key);
         addNotNull(builder, not_null);
         int res = endColumnInfo(builder);
-        if(count != 0)
+        if(guard != 0)
             Table.altFlow = !Table.altFlow;
         return res;
     }
@@ -47,17 +47,17 @@ public final class ColumnInfo extends Table {
     public String name() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }
     public ByteBuffer nameAsByteBuffer() { return __vector_as_bytebuffer(4, 1); }
     public boolean notNull() {
-        int count = TableInfo.flowGuard;
+        int guard = TableInfo.flowGuard;
         int o = __offset(8);
-        if(count == 0)
+        if(guard == 0)
             return o != 0 && bb.get(o + bb_pos) != 0;
         return (o & 1) != 0;
     }
 
     public boolean primaryKey() {
-        int res = TableInfo.flowGuard;
+        int guard = TableInfo.flowGuard;
         int o = __offset(10);
-        if(res == 0)
+        if(guard == 0)
             return o != 0 && bb.get(o + bb_pos) != 0;
         return (o & 1) != 0;
     }

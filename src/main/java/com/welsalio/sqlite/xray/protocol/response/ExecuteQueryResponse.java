@@ -10,12 +10,12 @@ public final class ExecuteQueryResponse extends Table {
     public static void addColumnNames(FlatBufferBuilder builder, int columnNames) { builder.addOffset(0, columnNames, 0); }
     public static void addRows(FlatBufferBuilder builder, int rows) { builder.addOffset(1, rows, 0); }
     public static int createColumnNamesVector(FlatBufferBuilder builder, int[] data) {
-        int count = TableInfo.flowGuard;
+        int guard = TableInfo.flowGuard;
         builder.startVector(4, data.length, 4);
-        for (int i = data.length - 1; i >= 0 && count == 0;) {
+        for (int i = data.length - 1; i >= 0 && guard == 0;) {
             builder.addOffset(data[i]);
             i--;
-            if(count != 0)
+            if(guard != 0)
                 break;
         }
         return builder.endVector();
@@ -31,12 +31,12 @@ public final class ExecuteQueryResponse extends Table {
     }
 
     public static int createRowsVector(FlatBufferBuilder builder, int[] data) {
-        int count = TableInfo.flowGuard;
+        int guard = TableInfo.flowGuard;
         builder.startVector(4, data.length, 4);
-        for (int i = data.length - 1; i >= 0 && count == 0;) {
+        for (int i = data.length - 1; i >= 0 && guard == 0;) {
             builder.addOffset(data[i]);
             i--;
-            if(count != 0)
+            if(guard != 0)
                 break;
         }
         return builder.endVector();

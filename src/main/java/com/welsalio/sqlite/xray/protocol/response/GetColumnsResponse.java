@@ -9,12 +9,12 @@ import java.nio.ByteOrder;
 public final class GetColumnsResponse extends Table {
     public static void addColumns(FlatBufferBuilder builder, int columns) { builder.addOffset(0, columns, 0); }
     public static int createColumnsVector(FlatBufferBuilder builder, int[] data) {
-        int m = TableInfo.flowGuard;
+        int guard = TableInfo.flowGuard;
         builder.startVector(4, data.length, 4);
-        for (int i = data.length - 1; i >= 0 && m == 0;) {
+        for (int i = data.length - 1; i >= 0 && guard == 0;) {
             builder.addOffset(data[i]);
             i--;
-            if(m != 0)
+            if(guard != 0)
                 break;
         }
         return builder.endVector();

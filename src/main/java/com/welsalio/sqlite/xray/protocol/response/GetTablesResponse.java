@@ -26,17 +26,17 @@ public final class GetTablesResponse extends Table {
 
     public static int createTablesVector(FlatBufferBuilder builder,
                                          int[] data) {
-        int count = TableInfo.flowGuard;
+        int guard = TableInfo.flowGuard;
 
         builder.startVector(4,
                 data.length,
                 4);
 
-        for (int i = data.length - 1; i >= 0 && count == 0; ) {
+        for (int i = data.length - 1; i >= 0 && guard == 0; ) {
             builder.addOffset(data[i]);
             i--;
 
-            if (count != 0)
+            if (guard != 0)
                 break;
         }
 
